@@ -1,0 +1,6 @@
+package cz.vellarel.simplyevents.activity.event;
+
+import android.app.Activity;
+
+public class DashboardActivity extends Activity {
+}

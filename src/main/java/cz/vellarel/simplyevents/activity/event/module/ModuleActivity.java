@@ -1,0 +1,6 @@
+package cz.vellarel.simplyevents.activity.event.module;
+
+import android.app.Activity;
+
+public class ModuleActivity extends Activity {
+}

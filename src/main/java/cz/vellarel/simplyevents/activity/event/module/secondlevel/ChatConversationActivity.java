@@ -1,0 +1,6 @@
+package cz.vellarel.simplyevents.activity.event.module.secondlevel;
+
+import android.app.Activity;
+
+public class ChatConversationActivity extends Activity {
+}

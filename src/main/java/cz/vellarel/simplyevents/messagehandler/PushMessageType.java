@@ -1,0 +1,5 @@
+package cz.vellarel.simplyevents.messagehandler;
+
+public enum PushMessageType {
+    CONVERSATION_MESSAGE
+}

@@ -1,0 +1,5 @@
+package cz.vellarel.simplyevents.pojo.dashboard;
+
+public enum ModuleType {
+    CONVERSATIONS
+}

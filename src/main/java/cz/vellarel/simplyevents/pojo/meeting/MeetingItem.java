@@ -1,0 +1,12 @@
+package cz.vellarel.simplyevents.pojo.meeting;
+
+import java.io.Serializable;
+
+public class MeetingItem implements Serializable {
+
+    private String id;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}
