@@ -50,7 +50,7 @@ public class ConversationMessageHandler extends AMessageHandler {
                 final ExecutorGet executor = new ExecutorGet(context);
                 // get() blocks until the request finishes, so this method returns only after the
                 // message JSON has been fetched.
-                String result = (String) executor.execute(new String[]{url, userToken}).get();
+                String result = (String) executor.execute(url, userToken).get();
 
                 // The message id becomes the PendingIntent request code; a missing or non-numeric
                 // id throws and is caught below, so no notification is shown.
@@ -72,7 +72,7 @@ public class ConversationMessageHandler extends AMessageHandler {
         editDashboardIntent(stackBuilder.editIntentAt(1), jsonObject);
         editModuleIntent(stackBuilder.editIntentAt(2), ModuleType.CONVERSATIONS);
         // edit meeting detail
-        String meetingId = jsonObject.getJSONObject("meeting").getString("id").toString();
+        String meetingId = jsonObject.getJSONObject("meeting").getString("id");
         MeetingItem meetingItem = MeetingHandler.findMeetingItem(jsonObject.getJSONObject("meetings").toString(), meetingId);
         // If the meeting is not in "meetings", a bare item carrying only the id is passed on.
         if (meetingItem == null) {
