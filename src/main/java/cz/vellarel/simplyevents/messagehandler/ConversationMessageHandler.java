@@ -84,9 +84,9 @@ public class ConversationMessageHandler extends AMessageHandler {
 
         // FLAG_IMMUTABLE exists only from API 23.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return stackBuilder.getPendingIntent(notificationId, android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+            return stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            return stackBuilder.getPendingIntent(notificationId, android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+            return stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
         }
     }
 
