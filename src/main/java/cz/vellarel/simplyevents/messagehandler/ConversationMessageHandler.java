@@ -113,10 +113,10 @@ public class ConversationMessageHandler extends AMessageHandler {
 
         builder.setContentIntent(notificationIntent);
 
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The meeting id is the notification id, so a newer message in the same meeting replaces
         // the older notification.
-        mNotificationManager.notify(Integer.parseInt(meetingId), builder.build());
+        notificationManager.notify(Integer.parseInt(meetingId), builder.build());
 
         sendBroadcast(context);
     }
